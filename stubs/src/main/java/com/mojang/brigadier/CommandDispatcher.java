@@ -1,0 +1,30 @@
+package com.mojang.brigadier;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+/**
+ * Stand-in for Brigadier's dispatcher, for literal commands without arguments.
+ */
+public class CommandDispatcher<S> {
+    private final Map<String, Command<S>> commands = new HashMap<>();
+
+    public void register(LiteralArgumentBuilder<S> command) {
+        this.commands.put(command.getLiteral(), command.getCommand());
+    }
+
+    /**
+     * Runs the command whose literal is the whole input and returns its result.
+     */
+    public int execute(String input, S source) throws CommandSyntaxException {
+        Command<S> command = this.commands.get(input.trim());
+        if (command == null) {
+            throw new CommandSyntaxException("Unknown or incomplete command: " + input);
+        }
+        return command.run(new CommandContext<>(source));
+    }
+}

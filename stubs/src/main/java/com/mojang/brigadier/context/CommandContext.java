@@ -1,0 +1,16 @@
+package com.mojang.brigadier.context;
+
+/**
+ * Stand-in for Brigadier's context of one command run.
+ */
+public class CommandContext<S> {
+    private final S source;
+
+    public CommandContext(S source) {
+        this.source = source;
+    }
+
+    public S getSource() {
+        return this.source;
+    }
+}
