@@ -229,17 +229,21 @@ public final class ReflexClientController {
     }
 
     /**
-     * Uses the shooter's current position when known, otherwise the projectile's.
+     * In PROJECTILE mode uses the projectile's position. In SHOOTER mode uses the shooter's
+     * current position when known, otherwise the projectile's.
      */
     private Vec3 nearMissSourcePosition(Projectile projectile) {
         Entity owner = projectile.getOwner();
-        if (owner != null) {
+        if (owner != null && this.config.nearMissSourceMode == NearMissIndicatorSourceMode.SHOOTER) {
             return owner.position();
         }
         return projectile.position();
     }
 
     private Integer nearMissTrackedEntityId(Projectile projectile) {
+        if (this.config.nearMissSourceMode == NearMissIndicatorSourceMode.PROJECTILE) {
+            return projectile.getId();
+        }
         Entity owner = projectile.getOwner();
         return owner != null ? owner.getId() : null;
     }
