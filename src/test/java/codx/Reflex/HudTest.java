@@ -33,6 +33,8 @@ class HudTest extends GameTest {
         zombie.setPos(0, 0, -5);
         config().combatLocationMode = CombatIndicatorLocationMode.CURRENT;
         assertEquals(90.0D, bearing(ENTITY_COMBAT), 5.0D);
+        zombie.discard();
+        assertEquals(0.0D, bearing(ENTITY_COMBAT), 5.0D);
         GAME.options.hideGui = true;
         assertEquals(0, hud().size());
     }

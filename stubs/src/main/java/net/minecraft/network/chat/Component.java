@@ -48,11 +48,6 @@ public final class Component {
         return this.text;
     }
 
-    @Override
-    public String toString() {
-        return this.text;
-    }
-
     private static Map<String, String> loadLanguage() {
         Map<String, String> language = new HashMap<>();
         try {
