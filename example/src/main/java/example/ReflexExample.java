@@ -85,7 +85,7 @@ public final class ReflexExample {
         }
 
         // The player stands at the origin facing +Z, so +X is on their left.
-        tick.run();
+        tick(tick);
         LivingEntity zombie = spawn(new LivingEntity(), 6, 0, 0);
         game.player.hurt(new DamageSource(zombie, zombie, null), 4.0F);
         Projectile arrow = spawn(new Projectile(), -1.5, 1, 1);
@@ -93,7 +93,7 @@ public final class ReflexExample {
         arrow.setDeltaMovement(new Vec3(0, 0, 1.5));
         spawn(new Player(), -8, 0, -8);
         game.getSoundManager().play(new SoundInstance(-8, 1, -8, false));
-        tick.run();
+        tick(tick);
 
         System.out.println("HUD frame (zombie hit from the left, arrow past the front right, player noise behind right):");
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT);
@@ -101,7 +101,7 @@ public final class ReflexExample {
         graphics.drawn.forEach(call -> System.out.printf("  %s (%d,%d)-(%d,%d) #%08X%n", call.op(), call.x1(), call.y1(), call.x2(), call.y2(), call.color()));
 
         dispatcher.execute("reflex", null);
-        tick.run();
+        tick(tick);
         System.out.println("Screen: " + game.screen.getTitle().getString());
         for (AbstractWidget widget : game.screen.children()) {
             System.out.println("  [" + widget.getMessage().getString() + "]");
@@ -109,6 +109,14 @@ public final class ReflexExample {
         game.screen.children().stream().filter(widget -> widget.getMessage().getString().equals("Done"))
                 .map(Button.class::cast).findFirst().orElseThrow().onPress();
         System.out.println("Done pressed; config saved to " + CodxLib.configDir().resolve("reflex-indicator-config.json").toAbsolutePath());
+    }
+
+    /**
+     * One game tick: the level's time moves on, then the loader's end-of-tick hook runs.
+     */
+    private static void tick(Runnable loaderHook) {
+        Minecraft.getInstance().level.tickTime();
+        loaderHook.run();
     }
 
     private static <T extends net.minecraft.world.entity.Entity> T spawn(T entity, double x, double y, double z) {
