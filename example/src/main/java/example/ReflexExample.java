@@ -52,14 +52,14 @@ public final class ReflexExample {
         game.level.addEntity(game.player);
 
         CommandDispatcher<Object> dispatcher = new CommandDispatcher<>();
-        Runnable tick;
+        Runnable tickHook;
         Consumer<GuiGraphicsExtractor> hud;
         switch (loader) {
             case "fabric" -> {
                 new ReflexFabric().onInitialize();
                 new ReflexFabricClient().onInitializeClient();
                 ClientCommandRegistrationCallback.EVENT.listeners().forEach(listener -> listener.register(cast(dispatcher), null));
-                tick = () -> ClientTickEvents.END_CLIENT_TICK.listeners().forEach(listener -> listener.onEndTick(game));
+                tickHook = () -> ClientTickEvents.END_CLIENT_TICK.listeners().forEach(listener -> listener.onEndTick(game));
                 hud = graphics -> HudElementRegistry.HUD.render(graphics, DeltaTracker.ZERO);
             }
             case "forge" -> {
@@ -67,7 +67,7 @@ public final class ReflexExample {
                 net.minecraftforge.client.event.RegisterClientCommandsEvent.BUS.post(new net.minecraftforge.client.event.RegisterClientCommandsEvent(cast(dispatcher)));
                 ForgeLayeredDraw layeredDraw = new ForgeLayeredDraw();
                 AddGuiOverlayLayersEvent.BUS.post(new AddGuiOverlayLayersEvent(layeredDraw));
-                tick = () -> TickEvent.ClientTickEvent.Post.BUS.post(new TickEvent.ClientTickEvent.Post());
+                tickHook = () -> TickEvent.ClientTickEvent.Post.BUS.post(new TickEvent.ClientTickEvent.Post());
                 hud = graphics -> layeredDraw.stacks.get(ForgeLayeredDraw.PRE_SLEEP_STACK).render(graphics, DeltaTracker.ZERO);
             }
             case "neoforge" -> {
@@ -75,7 +75,7 @@ public final class ReflexExample {
                 new ReflexNeoForge(modBus);
                 RegisterGuiLayersEvent layers = modBus.post(new RegisterGuiLayersEvent());
                 NeoForge.EVENT_BUS.post(new RegisterClientCommandsEvent(cast(dispatcher)));
-                tick = () -> NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+                tickHook = () -> NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
                 hud = graphics -> {
                     layers.layers.render(graphics, DeltaTracker.ZERO);
                     NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
@@ -85,7 +85,7 @@ public final class ReflexExample {
         }
 
         // The player stands at the origin facing +Z, so +X is on their left.
-        tick(tick);
+        tick(tickHook);
         LivingEntity zombie = spawn(new LivingEntity(), 6, 0, 0);
         game.player.hurt(new DamageSource(zombie, zombie, null), 4.0F);
         Projectile arrow = spawn(new Projectile(), -1.5, 1, 1);
@@ -93,7 +93,7 @@ public final class ReflexExample {
         arrow.setDeltaMovement(new Vec3(0, 0, 1.5));
         spawn(new Player(), -8, 0, -8);
         game.getSoundManager().play(new SoundInstance(-8, 1, -8, false));
-        tick(tick);
+        tick(tickHook);
 
         System.out.println("HUD frame (zombie hit from the left, arrow past the front right, player noise behind right):");
         GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT);
@@ -101,7 +101,7 @@ public final class ReflexExample {
         graphics.drawn.forEach(call -> System.out.printf("  %s (%d,%d)-(%d,%d) #%08X%n", call.op(), call.x1(), call.y1(), call.x2(), call.y2(), call.color()));
 
         dispatcher.execute("reflex", null);
-        tick(tick);
+        tick(tickHook);
         System.out.println("Screen: " + game.screen.getTitle().getString());
         for (AbstractWidget widget : game.screen.children()) {
             System.out.println("  [" + widget.getMessage().getString() + "]");
