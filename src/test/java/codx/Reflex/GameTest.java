@@ -69,8 +69,12 @@ abstract class GameTest {
         return entity;
     }
 
+    static GuiGraphicsExtractor graphics() {
+        return new GuiGraphicsExtractor(Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT);
+    }
+
     static List<Drawn> hud() {
-        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT);
+        GuiGraphicsExtractor graphics = graphics();
         HudElementRegistry.HUD.render(graphics, DeltaTracker.ZERO);
         return graphics.drawn;
     }

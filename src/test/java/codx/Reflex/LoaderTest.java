@@ -21,7 +21,6 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.minecraft.client.DeltaTracker;
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.resources.Identifier;
@@ -121,9 +120,5 @@ class LoaderTest extends GameTest {
         LivingEntity zombie = spawn(new LivingEntity(), 5, 0, 0);
         this.player.hurt(new DamageSource(zombie, zombie, null), 4.0F);
         GAME.level.tickTime();
-    }
-
-    private static GuiGraphicsExtractor graphics() {
-        return new GuiGraphicsExtractor(Minecraft.GUI_WIDTH, Minecraft.GUI_HEIGHT);
     }
 }

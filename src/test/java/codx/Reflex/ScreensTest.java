@@ -149,7 +149,7 @@ class ScreensTest extends GameTest {
     }
 
     private static List<String> drawnTexts() {
-        GuiGraphicsExtractor graphics = new GuiGraphicsExtractor(GAME.screen.width, GAME.screen.height);
+        GuiGraphicsExtractor graphics = graphics();
         GAME.screen.extractRenderState(graphics, 0, 0, 0.0F);
         return graphics.drawn.stream().map(GuiGraphicsExtractor.Drawn::text).toList();
     }
