@@ -41,9 +41,11 @@ class ConfigTest {
     }
 
     @Test
-    void emptyFileGivesDefaults() throws IOException {
+    void emptyOrMalformedFileGivesDefaults() throws IOException {
         write("");
         assertEquals(0x55CCFF, ReflexIndicatorConfigStore.load().worldNoise.color);
+        write("{\"indicatorWidth\": 150,");
+        assertEquals(100, ReflexIndicatorConfigStore.load().indicatorWidth);
     }
 
     private static void write(String json) throws IOException {

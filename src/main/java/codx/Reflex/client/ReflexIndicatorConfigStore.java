@@ -4,6 +4,7 @@ import codx.codxlib.api.CodxLib;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -38,7 +39,7 @@ public final class ReflexIndicatorConfigStore {
 			}
 			sanitize(loaded);
 			return loaded;
-		} catch (IOException exception) {
+		} catch (IOException | JsonParseException exception) {
 			return new ReflexIndicatorConfig();
 		}
 	}
