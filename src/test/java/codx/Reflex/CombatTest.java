@@ -82,10 +82,11 @@ class CombatTest extends GameTest {
     }
 
     @Test
-    void nearMissNeedsSpeedAPathWithinThreeBlocksAndTheRuleAndCoolsDownPerProjectile() {
+    void nearMissNeedsSpeedAPathWithinThreeBlocksAnotherShooterAndTheRuleAndCoolsDownPerProjectile() {
         config().nearMiss.color = NEAR_MISS;
         arrow(null, -1.5D).setDeltaMovement(new Vec3(0, 0, 0.19D));
         arrow(null, 3.5D);
+        arrow(this.player, -1.5D);
         tick();
         assertEquals(0, boxes(NEAR_MISS));
 

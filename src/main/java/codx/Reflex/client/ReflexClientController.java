@@ -162,9 +162,10 @@ public final class ReflexClientController {
     }
 
     private void detectProjectileFlyBy(Minecraft minecraft, long gameTime) {
-        // Only projectiles within 10 blocks of the player's box are checked.
+        // Only projectiles within 10 blocks of the player's box are checked, and not the player's
+        // own, which start beside the player.
         AABB box = minecraft.player.getBoundingBox().inflate(10.0D);
-        List<Projectile> projectiles = minecraft.level.getEntitiesOfClass(Projectile.class, box, projectile -> true);
+        List<Projectile> projectiles = minecraft.level.getEntitiesOfClass(Projectile.class, box, projectile -> projectile.getOwner() != minecraft.player);
 
         for (Projectile projectile : projectiles) {
             int projectileId = projectile.getId();
