@@ -17,6 +17,8 @@ class NoiseTest extends GameTest {
         spawn(new Player(), -8, 0, 8);
         play(-8, 1, 8, false);
         assertEquals(45.0D, bearing(PLAYER_NOISE), 5.0D);
+        joinWorld();
+        assertEquals(1, GAME.getSoundManager().listeners.size());
     }
 
     @Test

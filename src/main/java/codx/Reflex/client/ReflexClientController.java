@@ -521,11 +521,15 @@ public final class ReflexClientController {
     }
 
     /**
-     * Clears per-world state only; the config and any pending open-screen request are kept.
+     * Clears per-world state only; the config and any pending open-screen request are kept. The
+     * sound listener is removed, so the next world's registration does not add it twice.
      */
     private void resetSessionState() {
         this.indicators.clear();
         this.projectileCooldownTick.clear();
+        if (this.soundListenerRegistered) {
+            Minecraft.getInstance().getSoundManager().removeListener(this.soundEventListener);
+        }
         this.soundListenerRegistered = false;
         this.lastHealth = -1.0F;
         this.lastRecordedHurtTick = Long.MIN_VALUE;

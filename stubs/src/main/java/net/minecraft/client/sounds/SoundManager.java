@@ -10,13 +10,17 @@ import net.minecraft.world.phys.Vec3;
 
 /**
  * Stand-in for the game's sound manager: nothing is heard, but every listener is told of each
- * sound played, with its squared distance to the player.
+ * sound played, with its squared distance to the player. The host can read its listeners.
  */
 public class SoundManager {
-    private final List<SoundEventListener> listeners = new CopyOnWriteArrayList<>();
+    public final List<SoundEventListener> listeners = new CopyOnWriteArrayList<>();
 
     public void addListener(SoundEventListener listener) {
         this.listeners.add(listener);
+    }
+
+    public void removeListener(SoundEventListener listener) {
+        this.listeners.remove(listener);
     }
 
     public void play(SoundInstance sound) {
