@@ -113,7 +113,7 @@ class LoaderTest extends GameTest {
         layers.layers.render(layerGraphics, DeltaTracker.ZERO);
         assertFalse(fills(layerGraphics.drawn, ENTITY_COMBAT).isEmpty());
         GuiGraphicsExtractor eventGraphics = NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics())).getGuiGraphics();
-        assertFalse(fills(eventGraphics.drawn, ENTITY_COMBAT).isEmpty());
+        assertTrue(eventGraphics.drawn.isEmpty());
     }
 
     private void hitFromTheLeft() {

@@ -10,7 +10,6 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterClientCommandsEvent;
 import net.neoforged.neoforge.client.event.RegisterGuiLayersEvent;
-import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
 import net.neoforged.neoforge.common.NeoForge;
 
@@ -22,13 +21,12 @@ public final class ReflexNeoForgeClient {
     }
 
     /**
-     * Layer registration is a mod-bus event; ticks, GUI rendering and client commands fire on the
-     * game bus.
+     * Layer registration is a mod-bus event, and the layer alone draws the indicators; ticks and
+     * client commands fire on the game bus.
      */
     public static void init(IEventBus modEventBus) {
         modEventBus.addListener(ReflexNeoForgeClient::onRegisterLayers);
         NeoForge.EVENT_BUS.addListener(ReflexNeoForgeClient::onClientTick);
-        NeoForge.EVENT_BUS.addListener(ReflexNeoForgeClient::onRenderGuiPost);
         NeoForge.EVENT_BUS.addListener(ReflexNeoForgeClient::onRegisterClientCommands);
     }
 
@@ -52,10 +50,6 @@ public final class ReflexNeoForgeClient {
     private static void onClientTick(ClientTickEvent.Post ignored) {
         Minecraft minecraft = Minecraft.getInstance();
         ReflexClientController.INSTANCE.tick(minecraft);
-    }
-
-    private static void onRenderGuiPost(RenderGuiEvent.Post event) {
-        onHudRender(event.getGuiGraphics());
     }
 
     private static void onHudRender(GuiGraphicsExtractor graphics) {
