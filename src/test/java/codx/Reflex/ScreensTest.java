@@ -126,6 +126,23 @@ class ScreensTest extends GameTest {
         assertSame(configScreen, GAME.screen);
     }
 
+    @Test
+    void everyScreenDrawsItsTextOpaque() {
+        open();
+        assertOpaqueText();
+        press("#55CCFF");
+        assertOpaqueText();
+        GAME.screen.onClose();
+        press("Size...");
+        assertOpaqueText();
+    }
+
+    private static void assertOpaqueText() {
+        for (GuiGraphicsExtractor.Drawn call : drawn()) {
+            assertTrue(call.text() == null || call.color() >>> 24 == 0xFF, call.text());
+        }
+    }
+
     private static void open() {
         CONTROLLER.openConfigScreen(GAME);
         tick();
@@ -148,9 +165,13 @@ class ScreensTest extends GameTest {
         ((AbstractSliderButton) slider).onClick(slider.getX() + 4 + value * (slider.getWidth() - 8));
     }
 
-    private static List<String> drawnTexts() {
+    private static List<GuiGraphicsExtractor.Drawn> drawn() {
         GuiGraphicsExtractor graphics = graphics();
         GAME.screen.extractRenderState(graphics, 0, 0, 0.0F);
-        return graphics.drawn.stream().map(GuiGraphicsExtractor.Drawn::text).toList();
+        return graphics.drawn;
+    }
+
+    private static List<String> drawnTexts() {
+        return drawn().stream().map(GuiGraphicsExtractor.Drawn::text).toList();
     }
 }

@@ -55,13 +55,13 @@ public class ReflexColorScreen extends Screen {
 	@Override
 	public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         this.extractTransparentBackground(graphics);
-		graphics.centeredText(this.font, this.title, this.width / 2, 20, 0xFFFFFF);
-		graphics.centeredText(this.font, Component.translatable("screen.reflex.color_subtitle", this.label), this.width / 2, 34, 0xA0A0A0);
+		graphics.centeredText(this.font, this.title, this.width / 2, 20, 0xFFFFFFFF);
+		graphics.centeredText(this.font, Component.translatable("screen.reflex.color_subtitle", this.label), this.width / 2, 34, 0xFFA0A0A0);
 		// Rule colors carry no alpha, so the top byte is forced to 0xFF to draw the preview
 		// opaque.
 		graphics.fill(this.width / 2 - 40, 184, this.width / 2 + 40, 208, 0xFF000000 | this.rule.color);
 		graphics.outline(this.width / 2 - 40, 184, 80, 24, 0xFFFFFFFF);
-		graphics.centeredText(this.font, Component.literal(String.format("#%06X", this.rule.color & 0xFFFFFF)), this.width / 2, 214, 0xFFFFFF);
+		graphics.centeredText(this.font, Component.literal(String.format("#%06X", this.rule.color & 0xFFFFFF)), this.width / 2, 214, 0xFFFFFFFF);
 		super.extractRenderState(graphics, mouseX, mouseY, partialTick);
 	}
 

@@ -91,13 +91,13 @@ public class ReflexConfigScreen extends Screen {
 	@Override
 	public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         this.extractTransparentBackground(graphics);
-		graphics.centeredText(this.font, this.title, this.width / 2, 18, 0xFFFFFF);
-		graphics.centeredText(this.font, Component.translatable("screen.reflex.subtitle"), this.width / 2, 30, 0xA0A0A0);
-		graphics.text(this.font, Component.translatable("screen.reflex.noise_section"), this.width / 2 - 155, 38, 0xFFFFFF);
-		graphics.text(this.font, Component.translatable("screen.reflex.combat_section"), this.width / 2 - 155, 134, 0xFFFFFF);
-		graphics.text(this.font, Component.translatable("screen.reflex.preview"), this.width / 2 + 108, 38, 0xA0A0A0);
-		graphics.text(this.font, Component.translatable("screen.reflex.preview"), this.width / 2 + 108, 134, 0xA0A0A0);
-		graphics.text(this.font, Component.translatable("screen.reflex.layer_column"), this.width / 2 - 183, 38, 0xA0A0A0);
+		graphics.centeredText(this.font, this.title, this.width / 2, 18, 0xFFFFFFFF);
+		graphics.centeredText(this.font, Component.translatable("screen.reflex.subtitle"), this.width / 2, 30, 0xFFA0A0A0);
+		graphics.text(this.font, Component.translatable("screen.reflex.noise_section"), this.width / 2 - 155, 38, 0xFFFFFFFF);
+		graphics.text(this.font, Component.translatable("screen.reflex.combat_section"), this.width / 2 - 155, 134, 0xFFFFFFFF);
+		graphics.text(this.font, Component.translatable("screen.reflex.preview"), this.width / 2 + 108, 38, 0xFFA0A0A0);
+		graphics.text(this.font, Component.translatable("screen.reflex.preview"), this.width / 2 + 108, 134, 0xFFA0A0A0);
+		graphics.text(this.font, Component.translatable("screen.reflex.layer_column"), this.width / 2 - 183, 38, 0xFFA0A0A0);
 		this.renderPreview(graphics, this.width / 2 + 112, 48, this.workingCopy.worldNoise.color);
 		this.renderPreview(graphics, this.width / 2 + 112, 72, this.workingCopy.entityNoise.color);
 		this.renderPreview(graphics, this.width / 2 + 112, 96, this.workingCopy.otherPlayerNoise.color);

@@ -79,20 +79,20 @@ public class ReflexIndicatorSizeScreen extends Screen {
     @Override
     public void extractRenderState(GuiGraphicsExtractor guiGraphics, int mouseX, int mouseY, float partialTick) {
         this.extractTransparentBackground(guiGraphics);
-        guiGraphics.centeredText(this.font, this.title, this.width / 2, 20, 0xFFFFFF);
+        guiGraphics.centeredText(this.font, this.title, this.width / 2, 20, 0xFFFFFFFF);
         guiGraphics.centeredText(
                 this.font,
                 Component.translatable("screen.reflex.size_subtitle"),
                 this.width / 2,
                 34,
-                0xA0A0A0
+                0xFFA0A0A0
         );
         guiGraphics.centeredText(
                 this.font,
                 Component.translatable("screen.reflex.size_hint"),
                 this.width / 2,
                 46,
-                0x8A8A8A
+                0xFF8A8A8A
         );
         super.extractRenderState(guiGraphics, mouseX, mouseY, partialTick);
     }
