@@ -30,10 +30,8 @@ public class ReflexIndicatorSizeScreen extends Screen {
         this.clearWidgets();
         // This is the full width of each control and must match the 220 hardcoded in PercentSlider
         // to keep the column aligned.
-        int controlHalfWidth = 220;
-        int half = controlHalfWidth / 2;
-        int centerX = this.width / 2;
-        int left = centerX - half;
+        int controlWidth = 220;
+        int left = this.width / 2 - controlWidth / 2;
 
         this.addRenderableWidget(new PercentSlider(
                 left,
@@ -55,7 +53,7 @@ public class ReflexIndicatorSizeScreen extends Screen {
             // The button text is not bound to the mode, so it is reset by hand after each cycle.
             workingCopy.nearMissSourceMode = workingCopy.nearMissSourceMode.next();
             button.setMessage(nearMissSourceLabel());
-        }).bounds(left, 136, controlHalfWidth, 20).build());
+        }).bounds(left, 136, controlWidth, 20).build());
 
         this.addRenderableWidget(Button.builder(Component.translatable("screen.reflex.reset_defaults"), button -> {
             workingCopy.indicatorWidth = 100;
@@ -64,11 +62,11 @@ public class ReflexIndicatorSizeScreen extends Screen {
             // Slider positions are read only when a slider is built, so the widgets are rebuilt to
             // show the reset values.
             this.rebuildWidgets();
-        }).bounds(left, 164, controlHalfWidth, 20).build());
+        }).bounds(left, 164, controlWidth, 20).build());
 
         this.addRenderableWidget(Button.builder(Component.translatable("gui.done"), button -> {
             this.minecraft.setScreen(parent);
-        }).bounds(left, this.height - 30, controlHalfWidth, 20).build());
+        }).bounds(left, this.height - 30, controlWidth, 20).build());
     }
 
     @Override
