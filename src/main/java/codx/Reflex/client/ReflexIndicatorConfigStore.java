@@ -90,8 +90,8 @@ public final class ReflexIndicatorConfigStore {
 		}
 		// Examples: a width of 300 becomes 200 and 20 becomes 50. A layer of -3 becomes 1, and a
 		// layer of 0 becomes MAX_LAYER. Rule colors are not range-checked.
-		config.indicatorWidth = clamp(config.indicatorWidth, 50, 200, 100);
-		config.indicatorLength = clamp(config.indicatorLength, 50, 200, 100);
+		config.indicatorWidth = clamp(config.indicatorWidth, 50, 200, ReflexIndicatorConfig.DEFAULT_INDICATOR_WIDTH);
+		config.indicatorLength = clamp(config.indicatorLength, 50, 200, ReflexIndicatorConfig.DEFAULT_INDICATOR_LENGTH);
 		config.worldNoiseLayer = clamp(config.worldNoiseLayer, 1, ReflexIndicatorConfig.MAX_LAYER, ReflexIndicatorConfig.MAX_LAYER);
 		config.entityNoiseLayer = clamp(config.entityNoiseLayer, 1, ReflexIndicatorConfig.MAX_LAYER, ReflexIndicatorConfig.MAX_LAYER);
 		config.otherPlayerNoiseLayer = clamp(config.otherPlayerNoiseLayer, 1, ReflexIndicatorConfig.MAX_LAYER, ReflexIndicatorConfig.MAX_LAYER);

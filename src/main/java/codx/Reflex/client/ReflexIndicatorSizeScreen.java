@@ -56,8 +56,8 @@ public class ReflexIndicatorSizeScreen extends Screen {
         }).bounds(left, 136, controlWidth, 20).build());
 
         this.addRenderableWidget(Button.builder(Component.translatable("screen.reflex.reset_defaults"), button -> {
-            workingCopy.indicatorWidth = 100;
-            workingCopy.indicatorLength = 100;
+            workingCopy.indicatorWidth = ReflexIndicatorConfig.DEFAULT_INDICATOR_WIDTH;
+            workingCopy.indicatorLength = ReflexIndicatorConfig.DEFAULT_INDICATOR_LENGTH;
             workingCopy.nearMissSourceMode = NearMissIndicatorSourceMode.PROJECTILE;
             // Slider positions are read only when a slider is built, so the widgets are rebuilt to
             // show the reset values.
