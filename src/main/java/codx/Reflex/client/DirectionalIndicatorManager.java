@@ -145,7 +145,7 @@ public final class DirectionalIndicatorManager {
                 && indicator.trigger == IndicatorTrigger.COMBAT
                 && indicator.trackedEntityId != null
                 && trackedEntityPositionResolver != null) {
-                TrackedPosition trackedPosition = trackedEntityPositionResolver.apply(indicator.trackedEntityId.intValue());
+                TrackedPosition trackedPosition = trackedEntityPositionResolver.apply(indicator.trackedEntityId);
                 if (trackedPosition != null) {
                     sourceX = trackedPosition.x();
                     sourceZ = trackedPosition.z();

@@ -103,7 +103,7 @@ public class ReflexColorScreen extends Screen {
 		private int currentValue() {
 			// Rounds rather than truncates, so a channel scaled down by 255 comes back as the same
 			// integer. A value of 0.5 becomes 128.
-			return (int)Math.round((double) this.value * 255.0D);
+			return (int)Math.round(this.value * 255.0D);
 		}
 	}
 }

@@ -126,8 +126,7 @@ public class ReflexIndicatorSizeScreen extends Screen {
         @Override
         protected void applyValue() {
             // Writes on every slider move, so the config always holds the rounded value shown.
-            int actualValue = toActualValue(this.value);
-            setter.accept(actualValue);
+            setter.accept(toActualValue(this.value));
             this.updateMessage();
         }
 
