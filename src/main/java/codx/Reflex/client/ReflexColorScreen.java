@@ -44,7 +44,7 @@ public class ReflexColorScreen extends Screen {
 		}).bounds(left + 114, 154, 106, 20).build());
 
 		this.addRenderableWidget(Button.builder(Component.translatable("gui.done"), button -> this.minecraft.setScreen(this.parent))
-				.bounds(this.width / 2 - 110, this.height - 30, 220, 20).build());
+				.bounds(left, this.height - 30, 220, 20).build());
 	}
 
 	@Override
